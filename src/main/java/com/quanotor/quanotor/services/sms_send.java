@@ -57,6 +57,7 @@ public class sms_send extends JobIntentService {
         is_start = true;
         ctx = this;
         Utils.Logd(TAG, "start SEND SMS " );
+        getSMSNew();
 
         is_start = false;
     }
