@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.SubscriptionInfo;
@@ -39,7 +41,7 @@ import io.reactivex.schedulers.TestScheduler;
  * services run on request and RxJava's timers on a test clock.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "androidx.core.app", shadows = ShadowJobIntentService.class)
+@Config(instrumentedPackages = "androidx.core.app", shadows = {ShadowJobIntentService.class, ShadowRadioSmsManager.class})
 public abstract class GatewayTestBase {
     protected Application app;
     protected AppDatabase db;
@@ -52,11 +54,14 @@ public abstract class GatewayTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         setStatic(AppDatabase.class, "INSTANCE", null);
         AppObjSim.destroyInstance();
         ShadowJobIntentService.queue.clear();
         setSims(0);
         db = AppDatabase.getDatabase(app);
+        // A phone always has the sticky battery broadcast.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     @After
@@ -74,6 +79,10 @@ public abstract class GatewayTestBase {
                     .setId(slot + 1).setSimSlotIndex(slot).setCarrierName("Operator" + slot).buildSubscriptionInfo());
         }
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(list);
+        if (slots.length > 0) {
+            ShadowSubscriptionManager.setDefaultSmsSubscriptionId(slots[0] + 1);
+            org.robolectric.shadows.ShadowSmsManager.setDefaultSmsSubscriptionId(slots[0] + 1);
+        }
         AppObjSim.destroyInstance();
     }
 
@@ -101,6 +110,16 @@ public abstract class GatewayTestBase {
             service.onDestroy();
             ran++;
         }
+    }
+
+    /** Waits up to 10 s for what another thread (the registration, the socket) does. */
+    protected void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
     }
 
     protected void idle() {
