@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -112,7 +113,7 @@ public class AppQuanotor extends Application {
      * Notes when a messenger was last brought up for a send.
      */
     public void setTimerStarApp() {
-        timerStarApp = System.currentTimeMillis();
+        timerStarApp = SystemClock.elapsedRealtime();
     }
 
     public long getTimerStarApp() {

@@ -55,6 +55,15 @@ public class PrefNewActivity extends AppCompatActivity {
         getFragmentManager().beginTransaction().replace(android.R.id.content, new MyPreferenceFragment()).commit();
     }
 
+    /**
+     * The role request is started from this activity: its answer goes on to the settings fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getFragmentManager().findFragmentById(android.R.id.content).onActivityResult(requestCode, resultCode, data);
+    }
+
 
 
     /**
@@ -229,9 +238,8 @@ public class PrefNewActivity extends AppCompatActivity {
                                     if (roleManager.isRoleAvailable(RoleManager.ROLE_SMS)) {
                                         if (!roleManager.isRoleHeld(RoleManager.ROLE_SMS)) {
                                             Intent roleRequestIntent = roleManager.createRequestRoleIntent(RoleManager.ROLE_SMS);
-                                            // This is started from the host activity, so its
-                                            // result reaches that activity's onActivityResult
-                                            // rather than this fragment's.
+                                            // This is started from the host activity, whose
+                                            // onActivityResult hands the result on to this fragment.
                                             activ.startActivityForResult(roleRequestIntent, 100);
                                         }
                                     }

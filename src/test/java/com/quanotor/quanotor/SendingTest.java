@@ -7,31 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
-import com.quanotor.quanotor.services.myService;
+import com.quanotor.quanotor.obj_db.DBSmsSend;
 import com.quanotor.quanotor.services.sms_send;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.concurrent.TimeUnit;
 
 public class SendingTest extends ServerTestBase {
-    ServiceController<myService> service;
-
-    @After
-    public void destroyService() {
-        if (service != null) service.destroy();
-    }
-
-    /** myService as the ON switch starts it, registration done, then its send timer ticks. */
+    /** The running gateway's send timer ticks. */
     void runSendTimer() throws Exception {
-        Utils.saveText(app, "ONOFF", "ON");
         setPref("cnt_sms_in_sec", "5");
-        service = Robolectric.buildService(myService.class).create();
-        await(() -> ShadowJobIntentService.queue.size() >= 3);
+        startGateway();
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
     }
 
@@ -66,5 +54,16 @@ public class SendingTest extends ServerTestBase {
         runJobs();
         assertEquals("from the job", shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams().getParts().get(0));
         assertEquals(1, db.smsModel().getSmsByID(71).status);
+    }
+
+    @Test
+    public void rootModeWithoutRootLeavesQueueAndLogsError() throws Exception {
+        setPref("onoff_whatsapp", true);
+        DBSmsSend row = queued(72, "+79000000015", "by root", -100);
+        row.tip_send = 1;
+        db.smsModel().updateSMSSend(row);
+        startGateway();
+        assertEquals(-100, db.smsModel().getSmsByID(72).status);
+        assertTrue(logLines().toString(), logLines().toString().contains("Error: " + app.getString(R.string.to_use_this_function_you_need_root_access)));
     }
 }

@@ -141,7 +141,7 @@ public class ServerJobsTest extends ServerTestBase {
         handle.setAccessible(true);
         handle.invoke(service, new Intent(app, set_limit.class).putExtra("limit", "100"));
         assertEquals("100", server.devices.get(token).limit);
-        assertTrue(logLines().contains(logLines().get(0)) && logLines().get(0).endsWith(": limit  - 100"));
+        assertTrue(logLines().get(0), logLines().get(0).endsWith(": limit  - 100"));
         assertEquals(set_new_sms.class.getName(), ShadowJobIntentService.queue.peek().getComponent().getClassName());
     }
 }

@@ -1,9 +1,12 @@
 package com.quanotor.quanotor;
 
 import com.quanotor.quanotor.obj_db.DBSmsSend;
+import com.quanotor.quanotor.services.myService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.GatewayServer;
 
@@ -21,7 +24,17 @@ public abstract class ServerTestBase extends GatewayTestBase {
 
     @After
     public void stopServer() throws Exception {
+        if (service != null) service.destroy();
         server.stop();
+    }
+
+    protected ServiceController<myService> service;
+
+    /** myService as the ON switch starts it, its registration done. */
+    protected void startGateway() throws Exception {
+        Utils.saveText(app, "ONOFF", "ON");
+        service = Robolectric.buildService(myService.class).create();
+        await(() -> ShadowJobIntentService.queue.size() >= 3);
     }
 
     /** Registers every entry as the app does, and waits for the jobs it starts after. */

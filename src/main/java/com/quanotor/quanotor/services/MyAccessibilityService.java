@@ -2,6 +2,7 @@ package com.quanotor.quanotor.services;
 
 import android.accessibilityservice.AccessibilityService;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -12,8 +13,6 @@ import com.quanotor.quanotor.obj.MessageWA;
 import com.quanotor.quanotor.obj.ObjSIM;
 import com.quanotor.quanotor.utils.AppObjSim;
 
-import java.util.List;
-
 /**
  * Carries out the no-root WhatsApp/Telegram send: when the chat that myService opened shows, it
  * clicks the messenger's send button and calls the message's listeners.
@@ -22,6 +21,10 @@ public class MyAccessibilityService extends AccessibilityService implements Noti
     // A message still pending this long after its messenger was brought up has failed.
     static final long SEND_TIMEOUT = 3000;
     private static MessageWA pending;
+
+    interface Match {
+        boolean is(AccessibilityNodeInfo node);
+    }
 
     @Override
     protected void onServiceConnected() {
@@ -41,7 +44,7 @@ public class MyAccessibilityService extends AccessibilityService implements Noti
     }
 
     public static synchronized void failPendingIfTimedOut() {
-        if (pending != null && System.currentTimeMillis() - AppQuanotor.getInstance().getTimerStarApp() > SEND_TIMEOUT) {
+        if (pending != null && SystemClock.elapsedRealtime() - AppQuanotor.getInstance().getTimerStarApp() > SEND_TIMEOUT) {
             MessageWA mwa = pending;
             pending = null;
             mwa.getFailListener().onFail(mwa);
@@ -50,7 +53,7 @@ public class MyAccessibilityService extends AccessibilityService implements Noti
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        MessageWA mwa = pending;
+        final MessageWA mwa = pending;
         if (mwa == null || event.getPackageName() == null) return;
         ObjSIM messenger = null;
         for (ObjSIM sim : AppObjSim.getObjSim(this).obj_sim) {
@@ -60,37 +63,40 @@ public class MyAccessibilityService extends AccessibilityService implements Noti
         AccessibilityNodeInfo root = getRootInActiveWindow();
         if (root == null) return;
 
-        if (!root.findAccessibilityNodeInfosByText(getString(R.string.not_on_whatsapp)).isEmpty()) {
-            clickFirst(root.findAccessibilityNodeInfosByViewId("android:id/button1"));
+        final String notFound = getString(R.string.not_on_whatsapp);
+        if (find(root, node -> node.getText() != null && node.getText().toString().contains(notFound)) != null) {
+            AccessibilityNodeInfo ok = find(root, node -> "android:id/button1".equals(node.getViewIdResourceName()));
+            if (ok != null) ok.performAction(AccessibilityNodeInfo.ACTION_CLICK);
             pending = null;
             mwa.getNotFoundListener().onNotFound(mwa);
             return;
         }
-        List<AccessibilityNodeInfo> send = root.findAccessibilityNodeInfosByViewId(messenger.whatsappName + ":id/send");
-        if (send.isEmpty()) {
-            // Telegram opens the chat without the text: it is typed in first, then its Send button shows.
-            if (messenger.is_telegram && !mwa.getMsg().isEmpty()) {
-                AccessibilityNodeInfo input = root.findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
-                if (input != null && input.isEditable() && input.getText() == null) {
-                    Bundle text = new Bundle();
-                    text.putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, mwa.getMsg());
-                    input.performAction(AccessibilityNodeInfo.ACTION_SET_TEXT, text);
-                }
-            }
-            send = root.findAccessibilityNodeInfosByText(getString(R.string.send));
+        // Telegram opens the chat without the text: it is typed in first.
+        AccessibilityNodeInfo input = find(root, node -> node.isEditable());
+        if (messenger.is_telegram && input != null && input.getText() == null && !mwa.getMsg().isEmpty()) {
+            Bundle text = new Bundle();
+            text.putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, mwa.getMsg());
+            input.performAction(AccessibilityNodeInfo.ACTION_SET_TEXT, text);
         }
-        if (clickFirst(send)) {
+        final String sendId = messenger.whatsappName + ":id/send";
+        final String sendText = getString(R.string.send);
+        AccessibilityNodeInfo send = find(root, node -> node.isClickable()
+                && (sendId.equals(node.getViewIdResourceName()) || sendText.contentEquals(String.valueOf(node.getContentDescription()))));
+        if (send != null) {
+            send.performAction(AccessibilityNodeInfo.ACTION_CLICK);
             pending = null;
             performGlobalAction(GLOBAL_ACTION_BACK);
             mwa.getSuccesListener().onSuccess(mwa);
         }
     }
 
-    static boolean clickFirst(List<AccessibilityNodeInfo> nodes) {
-        for (AccessibilityNodeInfo node : nodes) {
-            if (node.isClickable() && node.performAction(AccessibilityNodeInfo.ACTION_CLICK)) return true;
+    static AccessibilityNodeInfo find(AccessibilityNodeInfo node, Match match) {
+        if (node == null || match.is(node)) return node;
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo found = find(node.getChild(i), match);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 
     @Override
