@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             int task = intent.getIntExtra("task", 0);
             if (task == 100 || task == 101) {
-                textCode.setText(Utils.loadText(context, "auth_code"));
+                showCode();
             } else if (task == 3342) {
                 textCnt.setText(String.valueOf(intent.getIntExtra("cnt", 0)));
             }
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 
         textCode = findViewById(R.id.textCode);
         textCnt = findViewById(R.id.textCnt);
-        textCode.setText(Utils.loadText(this, "auth_code"));
+        showCode();
         textCnt.setText(Utils.loadText(this, "task_cnt"));
         registerReceiver(receiver, new IntentFilter("net.quanotor"));
 
@@ -91,6 +91,12 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, PrefNewActivity.class));
             }
         });
+    }
+
+    /** The device code of SIM1, and of SIM2 when it has one. */
+    void showCode() {
+        String code2 = Utils.loadText(this, "auth_code1");
+        textCode.setText(Utils.loadText(this, "auth_code") + (code2.equals("") ? "" : " / " + code2));
     }
 
     @Override

@@ -3,15 +3,7 @@ package com.quanotor.quanotor.obj;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class ObjRegDevice {
-    @SerializedName("code")
-    @Expose
-    private int code;
-
-    @SerializedName("error")
-    @Expose
-    private String error;
-
+public class ObjRegDevice extends ObjCode {
     @SerializedName("is_socket")
     @Expose
     private int is_socket;
@@ -27,14 +19,6 @@ public class ObjRegDevice {
     @SerializedName("auth_code")
     @Expose
     private String authCode;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getError() {
-        return error;
-    }
 
     public int getIs_socket() {
         return is_socket;
