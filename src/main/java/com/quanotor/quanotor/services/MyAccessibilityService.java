@@ -20,7 +20,7 @@ import com.quanotor.quanotor.utils.AppObjSim;
 public class MyAccessibilityService extends AccessibilityService implements NotificationCenter.NotificationCenterDelegate {
     // A message still pending this long after its messenger was brought up has failed.
     static final long SEND_TIMEOUT = 3000;
-    private static MessageWA pending;
+    private static volatile MessageWA pending;
 
     interface Match {
         boolean is(AccessibilityNodeInfo node);
@@ -43,12 +43,21 @@ public class MyAccessibilityService extends AccessibilityService implements Noti
         pending = (MessageWA) args[0];
     }
 
-    public static synchronized void failPendingIfTimedOut() {
-        if (pending != null && SystemClock.elapsedRealtime() - AppQuanotor.getInstance().getTimerStarApp() > SEND_TIMEOUT) {
-            MessageWA mwa = pending;
-            pending = null;
+    public static void failPendingIfTimedOut() {
+        MessageWA mwa = pending;
+        if (mwa != null && SystemClock.elapsedRealtime() - AppQuanotor.getInstance().getTimerStarApp() > SEND_TIMEOUT && take(mwa)) {
             mwa.getFailListener().onFail(mwa);
         }
+    }
+
+    /**
+     * Ends the wait for this message; false when the timer thread or an event already ended it, so
+     * only one listener is called.
+     */
+    static synchronized boolean take(MessageWA mwa) {
+        if (pending != mwa) return false;
+        pending = null;
+        return true;
     }
 
     @Override
@@ -67,8 +76,7 @@ public class MyAccessibilityService extends AccessibilityService implements Noti
         if (find(root, node -> node.getText() != null && node.getText().toString().contains(notFound)) != null) {
             AccessibilityNodeInfo ok = find(root, node -> "android:id/button1".equals(node.getViewIdResourceName()));
             if (ok != null) ok.performAction(AccessibilityNodeInfo.ACTION_CLICK);
-            pending = null;
-            mwa.getNotFoundListener().onNotFound(mwa);
+            if (take(mwa)) mwa.getNotFoundListener().onNotFound(mwa);
             return;
         }
         // Telegram opens the chat without the text: it is typed in first.
@@ -82,9 +90,8 @@ public class MyAccessibilityService extends AccessibilityService implements Noti
         final String sendText = getString(R.string.send);
         AccessibilityNodeInfo send = find(root, node -> node.isClickable()
                 && (sendId.equals(node.getViewIdResourceName()) || sendText.contentEquals(String.valueOf(node.getContentDescription()))));
-        if (send != null) {
+        if (send != null && take(mwa)) {
             send.performAction(AccessibilityNodeInfo.ACTION_CLICK);
-            pending = null;
             performGlobalAction(GLOBAL_ACTION_BACK);
             mwa.getSuccesListener().onSuccess(mwa);
         }
