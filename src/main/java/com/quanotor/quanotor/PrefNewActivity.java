@@ -107,6 +107,8 @@ public class PrefNewActivity extends AppCompatActivity {
         Preference domen;
 
         Preference WA1, WA2, WA3, WA4;
+        // Shared preferences hold their listeners weakly, so the fragment keeps this one.
+        SharedPreferences.OnSharedPreferenceChangeListener waListener;
 
         Preference whatsapp_noroot_contacts;
 
@@ -149,8 +151,9 @@ public class PrefNewActivity extends AppCompatActivity {
 
             // The listener fires for every key in these preferences, not just WA1 and WA2. It only
             // refreshes both summaries, so extra calls do no harm.
-            WA1.getSharedPreferences().registerOnSharedPreferenceChangeListener(getOnPreferenceWAChangeListener());
-            WA2.getSharedPreferences().registerOnSharedPreferenceChangeListener(getOnPreferenceWAChangeListener());
+            waListener = getOnPreferenceWAChangeListener();
+            WA1.getSharedPreferences().registerOnSharedPreferenceChangeListener(waListener);
+            WA2.getSharedPreferences().registerOnSharedPreferenceChangeListener(waListener);
 
             sms_default = (CheckBoxPreference) findPreference("sms_default");
             del_sent_sms = findPreference("del_sent_sms");
@@ -272,16 +275,17 @@ public class PrefNewActivity extends AppCompatActivity {
 
                                 RoleManager roleManager = AppQuanotor.applicationContext.getSystemService(RoleManager.class);
                                 if (roleManager.isRoleAvailable(RoleManager.ROLE_SMS)) {
-                                    if (!roleManager.isRoleHeld(RoleManager.ROLE_SMS)) {
-                                        Intent roleRequestIntent = roleManager.createRequestRoleIntent(RoleManager.ROLE_SMS);
-                                        activ.startActivityForResult(roleRequestIntent, 101);
+                                    // A held role can't be given back from code: the user picks
+                                    // another SMS app on the system's default apps screen.
+                                    if (roleManager.isRoleHeld(RoleManager.ROLE_SMS)) {
+                                        activ.startActivityForResult(new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS), 101);
                                     }
                                 }
 
                             } else {
 
                             Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
-                            intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, ctx.getPackageName());
+                            intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, old);
                             startActivityForResult(intent, 101);
                         }
                         }

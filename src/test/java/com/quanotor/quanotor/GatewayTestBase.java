@@ -93,10 +93,10 @@ public abstract class GatewayTestBase {
         ed.commit();
     }
 
-    /** Runs every enqueued job service (and the jobs they enqueue) to the end. */
+    /** Runs every enqueued job service (and the jobs they enqueue) to the end, at most 100. */
     protected int runJobs() throws Exception {
         int ran = 0;
-        while (true) {
+        while (ran < 100) {
             Intent work;
             synchronized (ShadowJobIntentService.queue) {
                 work = ShadowJobIntentService.queue.poll();
@@ -110,6 +110,7 @@ public abstract class GatewayTestBase {
             service.onDestroy();
             ran++;
         }
+        return ran;
     }
 
     /** Waits up to 10 s for what another thread (the registration, the socket) does. */

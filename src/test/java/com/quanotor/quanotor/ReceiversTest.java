@@ -14,6 +14,7 @@ import com.quanotor.quanotor.obj_db.DBSmsReceive;
 import com.quanotor.quanotor.obj_db.DBSmsSend;
 import com.quanotor.quanotor.services.SmsDeliveredReceiver;
 import com.quanotor.quanotor.services.SmsSendReceiver;
+import com.quanotor.quanotor.services.set_delivered_sms;
 import com.quanotor.quanotor.services.myService;
 
 import org.junit.Test;
@@ -134,5 +135,10 @@ public class ReceiversTest extends GatewayTestBase {
         DBSmsSend notDelivered = report(SmsDeliveredReceiver.class, Activity.RESULT_CANCELED);
         assertEquals(-1, notDelivered.status);
         assertFalse(notDelivered.date_error.isEmpty());
+
+        // A report that the database can't take is retried a few times, then dropped.
+        db.getOpenHelper().getWritableDatabase().execSQL("DROP TABLE sms_send");
+        set_delivered_sms.Set_delivered_sms(app, new Intent().putExtra("id", 5).putExtra("status", 2));
+        assertEquals(4, runJobs());
     }
 }

@@ -1,6 +1,7 @@
 package com.quanotor.quanotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,30 @@ import android.telephony.SmsManager;
 
 import com.quanotor.quanotor.obj_db.DBSmsSend;
 import com.quanotor.quanotor.services.sms_send;
+import com.quanotor.quanotor.utils.AppObjSim;
+
+import org.joda.time.DateTimeUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 public class SendingTest extends ServerTestBase {
-    /** The running gateway's send timer ticks. */
+    /** The running gateway's send timer ticks a second later. */
     void runSendTimer() throws Exception {
         setPref("cnt_sms_in_sec", "5");
-        startGateway();
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis());
+        try {
+            startGateway();
+            DateTimeUtils.setCurrentMillisFixed(DateTimeUtils.currentTimeMillis() + 1000);
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test
@@ -36,6 +49,41 @@ public class SendingTest extends ServerTestBase {
         assertEquals(1, db.smsModel().getSmsByID(51).status);
         assertEquals(-2, db.smsModel().getSmsByID(52).status);
         assertEquals(1, db.smsModel().getSmsByID(53).status);
+    }
+
+    @Test
+    public void longQueueIsSentAtTheMinuteRate() throws Exception {
+        for (int id = 1; id <= 120; id++) queued(id, "+79000001" + (100 + id), "bulk", 0);
+        runSendTimer();
+        // 120 queued are drained in a minute: ceil(120 / 60) = 2 a second.
+        assertEquals(118, db.smsModel().getCountSmsForSend());
+    }
+
+    @Test
+    public void ussdIsDialledNotTexted() throws Exception {
+        queued(81, "*100#", "[ussd]", 0);
+        sms_send job = Robolectric.buildService(sms_send.class).create().get();
+        Method handle = sms_send.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        // JobIntentService runs its work on a worker thread without a looper.
+        Thread worker = new Thread(() -> {
+            try {
+                handle.invoke(job, new Intent(app, sms_send.class));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        worker.start();
+        worker.join();
+        assertEquals(1, db.smsModel().getSmsByID(81).status);
+
+        // On a MediaTek phone too.
+        ShadowBuild.setHardware("mt6765");
+        AppObjSim.destroyInstance();
+        queued(82, "*102#", "[ussd]", 0);
+        runSendTimer();
+        assertEquals(1, db.smsModel().getSmsByID(82).status);
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams());
     }
 
     @Test

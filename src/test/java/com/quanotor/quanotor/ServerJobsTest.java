@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.quanotor.quanotor.obj.ObjGetSMS;
 import com.quanotor.quanotor.obj_db.DBSmsReceive;
 import com.quanotor.quanotor.obj_db.DBSmsSend;
 import com.quanotor.quanotor.services.getNamePhone;
@@ -63,6 +65,10 @@ public class ServerJobsTest extends ServerTestBase {
         runJobs();
         assertTrue(db.smsModel().getSms().isEmpty());
         assertTrue(logLines().toString(), logLines().get(0).contains("ERROR2 get_sms: device not registered"));
+
+        // A refusal over the socket may come without a token.
+        set_new_sms.SetNewSMS(app, new Gson().fromJson("{\"code\":1,\"error\":\"blocked\"}", ObjGetSMS.class));
+        assertTrue(logLines().toString(), logLines().toString().contains("ERROR2 get_sms: blocked"));
     }
 
     @Test

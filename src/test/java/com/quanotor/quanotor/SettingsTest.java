@@ -12,10 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.provider.Settings;
+import android.provider.Telephony;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +98,33 @@ public class SettingsTest extends ServerTestBase {
         assertTrue(((CheckBoxPreference) settings.findPreference("sms_default")).isChecked());
         assertTrue(settings.findPreference("del_sent_sms").isEnabled());
         assertTrue(settings.findPreference("del_inbox_sms").isEnabled());
+    }
+
+    @Test
+    public void uncheckingDefaultHandsItBack() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        Utils.saveText(app, "defaultSmsApp", "com.android.messaging");
+        RoleManager roles = app.getSystemService(RoleManager.class);
+        shadowOf(roles).addAvailableRole(RoleManager.ROLE_SMS);
+        shadowOf(roles).addHeldRole(RoleManager.ROLE_SMS);
+        Activity activity = Robolectric.buildActivity(PrefNewActivity.class).setup().get();
+        PreferenceFragment settings = openSettings(activity);
+
+        // From API 29 the held role is given back on the system's default apps screen.
+        click(settings, "sms_default");
+        assertEquals(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        // Before it, the system is asked to make the saved previous app default again.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            click(settings, "sms_default");
+            click(settings, "sms_default");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        Intent change = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
+        assertEquals("com.android.messaging", change.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
     }
 
     @Test

@@ -86,12 +86,11 @@ public final class DaoSmsReceive_Impl implements DaoSmsReceive {
                 stmt.bindLong(11, value.del);
             }
         };
-        // Used by insertSmsOrReplace. OR ABORT makes an existing id raise a constraint exception
-        // rather than replace the row, and the surrounding transaction then rolls back.
+        // Used by insertSmsOrReplace. OR REPLACE deletes a row with the same id and inserts this one.
         this.__insertionAdapterOfDBSmsReceive_1 = new EntityInsertionAdapter<DBSmsReceive>(__db) {
             @Override
             public String createQuery() {
-                return "INSERT OR ABORT INTO `sms_receive` (`id`,`date`,`phone`,`msg`,`is_read`,`slotsim`,`tip_send`,`dir`,`id_from_app`,`status_app`,`del`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `sms_receive` (`id`,`date`,`phone`,`msg`,`is_read`,`slotsim`,`tip_send`,`dir`,`id_from_app`,`status_app`,`del`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override

@@ -122,6 +122,8 @@ public class myService extends Service {
     public static Observable<Long> objSendWhatsAppTimer;
     public static Observable<Long> objMessendgersTimer;
     public static Calendar old_Calendar = Calendar.getInstance();
+    // Picasso holds a Target only weakly, so the image being loaded keeps its target here.
+    static Target imageTarget;
 
     boolean auto_del_sent_sms = false;
     boolean auto_del_inbox_sms = false;
@@ -465,11 +467,6 @@ public class myService extends Service {
 
     private void CreateSendWhatsAppTimer(SharedPreferences preferences) {
 
-        // pause_sms is a field that every send-timer tick also reads. This assignment therefore
-        // decides which branch those ticks take after this method runs, whatever CreateSendTimer
-        // loaded from preferences.
-        pause_sms = true;
-
         int pause_time = 5;
         try {
             pause_time = Integer.parseInt(preferences.getString("pause_sec_whatsapp", "5"));
@@ -489,10 +486,6 @@ public class myService extends Service {
                 @Override
                 public void onNext(Long value) {
                     mDb = AppDatabase.getDatabase( getApplicationContext());
-                    // cntSMSTask is shared with the SMS send timer. This tick overwrites it with
-                    // 1, and the send timer's rate branch only reassigns it during its
-                    // once-a-minute recompute.
-                    cntSMSTask = 1;
                     getWhatsApp(1);
                 }
 
@@ -687,7 +680,8 @@ public class myService extends Service {
 
                     Utils.Logd(TAG, "sms id=" + item_id + ", phone=" + phone + " PARTS:" + String.valueOf(parts_msgs.size()) + " is_mediatek:" + objSIMHelperInfo.is_mediatek);
 
-                    if (objSIMHelperInfo.is_mediatek) {
+                    // A USSD request is dialled through the subscription branch below.
+                    if (objSIMHelperInfo.is_mediatek && !smsItem.msg.equals("[ussd]")) {
                         SmsManagerEx smsManagerEx = SmsManagerEx.getDefault();
 
                         if (objSIMHelperInfo.obj_sim.get(slotsim) != null) {
@@ -1092,7 +1086,7 @@ public class myService extends Service {
                 public void run() {
                     // Picasso's into(Target) has to be called on the main thread. The JPEG write
                     // and the share intent then run on a new thread to keep file I/O off it.
-                    Picasso.get().load(mwa.getImage()).into(new Target() {
+                    Picasso.get().load(mwa.getImage()).into(imageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 

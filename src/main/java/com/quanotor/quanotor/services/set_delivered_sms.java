@@ -28,6 +28,7 @@ public class set_delivered_sms extends JobIntentService {
     protected void onHandleWork(Intent intent) {
         final int id=intent.getIntExtra("id",-1);
         final int fstatus=intent.getIntExtra("status",-100);
+        final int retry=intent.getIntExtra("retry",0);
 
         Utils.Logd(LOG_TAG,"on set_delivered_sms SMS. status="+fstatus+" id="+id);
         // Missing extras fall back to the sentinels -1 and -100, and such work is dropped without
@@ -62,11 +63,14 @@ public class set_delivered_sms extends JobIntentService {
 
                 }
             }catch (Exception ex){
-                // Re-enqueue the update so it is retried later
-                final Intent worker_inner_intent = new Intent(this, set_delivered_sms.class);
-                worker_inner_intent.putExtra("id", id);
-                worker_inner_intent.putExtra("status", fstatus);
-                Set_delivered_sms(getApplicationContext(),worker_inner_intent);
+                // Re-enqueue the update so it is retried later, at most 3 times
+                if (retry < 3) {
+                    final Intent worker_inner_intent = new Intent(this, set_delivered_sms.class);
+                    worker_inner_intent.putExtra("id", id);
+                    worker_inner_intent.putExtra("status", fstatus);
+                    worker_inner_intent.putExtra("retry", retry + 1);
+                    Set_delivered_sms(getApplicationContext(),worker_inner_intent);
+                }
             }
         }
     }

@@ -233,7 +233,7 @@ public class set_new_sms extends JobIntentService {
         // sim_i is an index into obj_sim. If the token matches no SIM it stays 0, so the first SIM
         // is used. If several SIMs match, the last one wins.
         for (int i = 0; i < m.obj_sim.size(); i++) {
-            if (data.getToken().equals(m.obj_sim.get(i).android_id_install)) {
+            if (data != null && m.obj_sim.get(i).android_id_install.equals(data.getToken())) {
                 sim_i = i;
             }
         }

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
@@ -177,7 +178,8 @@ public class sms_send extends JobIntentService {
                     Utils.Logd(TAG, "sms id=" + id + ", phone=" + phone + " PARTS:" + String.valueOf(parts.size()) + " is_mediatek:" + objSim.is_mediatek);
 
                     try {
-                        if (objSim.is_mediatek) {
+                        // A USSD request is dialled through the subscription branch below.
+                        if (objSim.is_mediatek && !msga.equals("[ussd]")) {
                             SmsManagerEx smsEx0 = SmsManagerEx.getDefault();
                             // When the requested slot has no SIM entry, no send call is made.
                             if (objSim.obj_sim.get(slotsim) != null) {
@@ -224,7 +226,7 @@ public class sms_send extends JobIntentService {
                                                             super.onReceiveUssdResponseFailed(telephonyManager, request, failureCode);
                                                             Utils.Logd(TAG, "USSD request=" + request + " failureCode=" + failureCode);
                                                         }
-                                                    }, new Handler());
+                                                    }, new Handler(Looper.getMainLooper()));
                                                 }
                                             }
                                         }
@@ -413,9 +415,9 @@ public class sms_send extends JobIntentService {
                         if (is_dualsim) {
                             Utils.Logd("TAG", "is_dualsim slotsim=" + slotsim);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                                // Slot 1 is sent with subscription id 2, and every other slot
-                                // value with subscription id 1.
-                                SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(slotsim==1 ? 2 : 1);
+                                // Slot 1 is sent with the subscription in slot 1, and every
+                                // other slot value with the subscription in slot 0.
+                                SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(Utils.getRet_id(AppObjSim.getObjSim(this), slotsim==1 ? 1 : 0));
                                 if (msga.equals("[ping]")) {
                                     smsManager.sendDataMessage(phone, null, (short) 9200, payload, sentIntents.get(0), deliveredIntents.get(0));
                                 } else {
