@@ -32,9 +32,10 @@ public class sms_receive_send extends JobIntentService {
         AppDatabase db = AppDatabase.getDatabase(this);
         ObjSIMInfo m = AppObjSim.getObjSim(this);
         int cnt = 0;
+        String install = Utils.loadText(this, "android_id_install");
         for (DBSmsReceive sms : db.smsModelReceive().getSmsOrderDate()) {
             // A messenger message goes under its messenger's entry, an SMS under its SIM's.
-            String device = Utils.loadText(this, "android_id_install");
+            String device = install;
             for (ObjSIM sim : m.obj_sim) {
                 if (sms.tip_send > 0 ? sim.type == sms.tip_send : (sim.type == 0 && sim.sim_slot == sms.slotsim)) {
                     device = sim.android_id_install;
