@@ -132,17 +132,17 @@ public class PrefNewActivity extends AppCompatActivity {
             ctx = getActivity();
 
             PreferenceScreen preferenceScreen = this.getPreferenceScreen();
-            Preference dop_name = (Preference) findPreference("dop_name");
-            Preference dop_name2 = (Preference) findPreference("dop_name2");
-            domen = (Preference) findPreference("domen");
+            Preference dop_name = findPreference("dop_name");
+            Preference dop_name2 = findPreference("dop_name2");
+            domen = findPreference("domen");
 
             preferenceScreen.removePreference(dop_name);
             preferenceScreen.removePreference(dop_name2);
 
-            WA1 =(Preference) findPreference("WA1");
-            WA2 =(Preference) findPreference("WA2");
-            WA3 =(Preference) findPreference("WA3");
-            WA4 =(Preference) findPreference("WA4");
+            WA1 = findPreference("WA1");
+            WA2 = findPreference("WA2");
+            WA3 = findPreference("WA3");
+            WA4 = findPreference("WA4");
             preferenceScreen.removePreference(WA3);
             preferenceScreen.removePreference(WA4);
             // The summaries are filled once before the listener exists, so the first display shows
@@ -373,14 +373,14 @@ public class PrefNewActivity extends AppCompatActivity {
 
             onoff_whatsapp = (CheckBoxPreference) findPreference("onoff_whatsapp");
             onoff_whatsapp_web = (CheckBoxPreference) findPreference("onoff_whatsapp_web");
-            onoff_whatsapp_web_auth = (Preference) findPreference("onoff_whatsapp_web_auth");
+            onoff_whatsapp_web_auth = findPreference("onoff_whatsapp_web_auth");
 
             onoff_whatsapp_noroot = (CheckBoxPreference) findPreference("onoff_whatsapp_noroot");
-            onoff_whatsapp_noroot_permission = (Preference) findPreference("onoff_whatsapp_noroot_permission");
-            onoff_whatsapp_noroot_sdcard = (Preference) findPreference("onoff_whatsapp_noroot_sdcard");
+            onoff_whatsapp_noroot_permission = findPreference("onoff_whatsapp_noroot_permission");
+            onoff_whatsapp_noroot_sdcard = findPreference("onoff_whatsapp_noroot_sdcard");
 
             send_inbox_whatsapp_noroot = (CheckBoxPreference) findPreference("send_inbox_whatsapp_noroot");
-            whatsapp_noroot_contacts = (Preference) findPreference("whatsapp_noroot_contacts");
+            whatsapp_noroot_contacts = findPreference("whatsapp_noroot_contacts");
 
             // The no-root mode needs API 16 or later. Web mode needs API 23, because it relies on
             // the overlay permission check.
@@ -438,12 +438,12 @@ public class PrefNewActivity extends AppCompatActivity {
                 }
             });
 
-            send_inbox_whatsapp = (Preference) findPreference("send_inbox_whatsapp");
-            send_outbox_whatsapp = (Preference) findPreference("send_outbox_whatsapp");
-            manual_whatsapp_sec = (Preference) findPreference("manual_whatsapp_sec");
-            cnt_whatsapp_mes = (Preference) findPreference("cnt_whatsapp_mes");
-            send_inbox_whatsapp_status = (Preference) findPreference("send_inbox_whatsapp_status");
-            emulator_android = (Preference) findPreference("emulator_android");
+            send_inbox_whatsapp = findPreference("send_inbox_whatsapp");
+            send_outbox_whatsapp = findPreference("send_outbox_whatsapp");
+            manual_whatsapp_sec = findPreference("manual_whatsapp_sec");
+            cnt_whatsapp_mes = findPreference("cnt_whatsapp_mes");
+            send_inbox_whatsapp_status = findPreference("send_inbox_whatsapp_status");
+            emulator_android = findPreference("emulator_android");
 
             setCheckRoot();
 
@@ -621,7 +621,7 @@ public class PrefNewActivity extends AppCompatActivity {
                 }
             });
 
-            gr_whatsapp_web_default =(Preference) findPreference("gr_whatsapp_web_default");
+            gr_whatsapp_web_default = findPreference("gr_whatsapp_web_default");
             // The default-web-mode group is never shown on this screen.
             preferenceScreen.removePreference(gr_whatsapp_web_default);
 

@@ -108,8 +108,8 @@ public class getNamePhone extends JobIntentService {
 
         windowLayout = (ViewGroup) layoutInflater.inflate(R.layout.info, null);
 
-        TextView infoTextView = (TextView) windowLayout.findViewById(R.id.textViewNumber);
-        Button okButton = (Button) windowLayout.findViewById(R.id.buttonClose);
+        TextView infoTextView = windowLayout.findViewById(R.id.textViewNumber);
+        Button okButton = windowLayout.findViewById(R.id.buttonClose);
         infoTextView.setText(text);
 
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -435,7 +435,7 @@ public class myService extends Service {
                             // 60 or fewer, the configured cnt_sms_in_sec is used.
                             if (cnt > 60) {
                                 gapSec = 1;
-                                cntSMSTask = (int) Math.ceil(((double) cnt / 60.0));
+                                cntSMSTask = (int) Math.ceil(cnt / 60.0);
                             }
                         }
 
