@@ -167,7 +167,7 @@ public class PrefNewActivity extends AppCompatActivity {
             // The default SMS app exists from API 19. The delete and auto-delete items are enabled
             // only while this package is the default, since only the default app may write to the
             // SMS provider.
-            if (Build.VERSION.SDK_INT>=19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!myPackageName.equals(Telephony.Sms.getDefaultSmsPackage(ctx))) {
                     sms_default.setChecked(false);
 
@@ -213,7 +213,7 @@ public class PrefNewActivity extends AppCompatActivity {
                     CheckBoxPreference cbp = (CheckBoxPreference) preference;
                     Utils.Logd(TAG, "PPPP=" + cbp.isChecked());
 
-                    if (Build.VERSION.SDK_INT>=19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                         if (cbp.isChecked()) {
 
@@ -232,7 +232,7 @@ public class PrefNewActivity extends AppCompatActivity {
                                 Utils.Logd(TAG, "PPPP App is not default");
 
                                 //Здесь мы попадем при включении переключателя
-                                if (Build.VERSION.SDK_INT > 28) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 
                                     // From API 29 the default SMS app is a role, so it is asked
                                     // for through the role request dialog instead of
@@ -271,7 +271,7 @@ public class PrefNewActivity extends AppCompatActivity {
                             String old = Utils.loadText(ctx, "defaultSmsApp");
 
                             //Здесь мы попадем при выключении переключателя
-                            if (Build.VERSION.SDK_INT > 28) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 
                                 RoleManager roleManager = AppQuanotor.applicationContext.getSystemService(RoleManager.class);
                                 if (roleManager.isRoleAvailable(RoleManager.ROLE_SMS)) {
@@ -384,7 +384,7 @@ public class PrefNewActivity extends AppCompatActivity {
 
             // The no-root mode needs API 16 or later. Web mode needs API 23, because it relies on
             // the overlay permission check.
-            if (android.os.Build.VERSION.SDK_INT < 16) onoff_whatsapp_noroot.setEnabled(false);
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) onoff_whatsapp_noroot.setEnabled(false);
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
                     onoff_whatsapp_web.setEnabled(false);
 
@@ -770,7 +770,7 @@ public class PrefNewActivity extends AppCompatActivity {
             // This runs for every request code. The SMS section is rebuilt from the package the
             // system reports as default, so it matches the real state whatever the user chose in
             // the system dialog.
-            if (Build.VERSION.SDK_INT>=19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 String myPackageName = ctx.getPackageName();
 

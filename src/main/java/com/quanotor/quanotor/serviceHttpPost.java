@@ -87,9 +87,7 @@ public class serviceHttpPost  {
         try {
             String[] paths = new String[]{"/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/"};
 
-            // The bound of 8 must equal the number of entries in paths. Adding a path without
-            // raising it leaves the new path unchecked.
-            for (int idx = 0; idx < 8; ++idx) {
+            for (int idx = 0; idx < paths.length; ++idx) {
                 if (new File(paths[idx] + binaryName).exists()) {
                     i = 1;
                     return i;

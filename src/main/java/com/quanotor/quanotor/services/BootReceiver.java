@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver {
         if (loadText("ONOFF").equals("ON")) {
             // From API 26 a start from the background must use startForegroundService, and the
             // service must then call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, myService.class));
             } else {
                 context.startService(new Intent(context, myService.class));

@@ -271,7 +271,7 @@ public class DelSMSService extends Service {
                 .setOngoing(true)
                 .setShowWhen(false)
                 .setVisibility(NotificationCompat.VISIBILITY_SECRET)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentIntent(pendingIntent);
 
         // The same id 9 every time, so each update replaces the single notification instead of

@@ -1448,8 +1448,6 @@ public class myService extends Service {
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String CHANNEL_ID = "status_service_min";
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Service Min", NotificationManager.IMPORTANCE_DEFAULT);
             long[] v = {0};
