@@ -41,8 +41,7 @@ public class PrefNewActivity extends AppCompatActivity {
     public static final int REQUEST_OVERLAY_PERMISSION = 80;
 
     public static PrefNewActivity newInstance() {
-        PrefNewActivity fragment = new PrefNewActivity();
-        return fragment;
+        return new PrefNewActivity();
     }
 
     @Override

@@ -166,8 +166,7 @@ public class serviceHttpPost  {
                 String unic_id_wa = loadText("android_id_install");
                 String push_id = loadText("push_id");
 
-                ObjSIMInfo objSimInfo;
-                objSimInfo = AppObjSim.getObjSim(ctx);
+                ObjSIMInfo objSimInfo = AppObjSim.getObjSim(ctx);
 
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
                 Map<String, ?> prefsMap = sp.getAll();
@@ -385,8 +384,7 @@ public class serviceHttpPost  {
                 String unic_id_wa = loadText("android_id_install");
                 String push_id = loadText("push_id");
 
-                ObjSIMInfo objSimInfo;
-                objSimInfo = AppObjSim.getObjSim(ctx);
+                ObjSIMInfo objSimInfo = AppObjSim.getObjSim(ctx);
 
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
                 Map<String, ?> prefsMap = sp.getAll();
@@ -613,8 +611,7 @@ public class serviceHttpPost  {
      */
     public String loadText(String text_name){
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
-        String text= sharedPreferences.getString(text_name, "");
-        return text;
+        return sharedPreferences.getString(text_name, "");
     }
 
 }

@@ -51,12 +51,7 @@ public class LogsAdapter extends RecyclerView.Adapter<LogsAdapter.LogViewHolder>
 
     public void setData(List<DBlog> data) {
 
-        // Был ли пустой?
-        boolean was_null_data = false;
-        if (this.data == null)
-            was_null_data = true;
-
-        if (was_null_data == false)
+        if (this.data != null)
         {
             // The diff must be computed before clear() below, because the callback reads the old
             // entries from this same list. The new list must not be null.

@@ -67,9 +67,7 @@ public class CallReceiver extends BroadcastReceiver {
         if (intent.getAction() == null) return;
         if (!intent.getAction().equals("android.intent.action.PHONE_STATE")) return;
 
-        String phoneNumber;
-
-        phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+        String phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         if(state == null) return;

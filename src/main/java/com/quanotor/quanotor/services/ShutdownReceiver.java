@@ -29,10 +29,9 @@ public class ShutdownReceiver extends BroadcastReceiver {
      * Reads from the SETTINGS preferences and returns "" for a missing key. ctx is set only in
      * onReceive, so this must be called after it.
      */
-    public String loadText(String b) {
-        SharedPreferences sPref;
-        sPref = ctx.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
-        return sPref.getString(b, "");
+    public String loadText(String key) {
+        SharedPreferences sPref = ctx.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
+        return sPref.getString(key, "");
     }
 
 }

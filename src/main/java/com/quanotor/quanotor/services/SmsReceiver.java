@@ -36,9 +36,6 @@ public class SmsReceiver extends BroadcastReceiver {
                         if(objSIMInfo.is_subscription) {
                             phoneId=-1;
                             if (bundle != null) {
-                                // The slot value is read and discarded; only the subscription
-                                // value is kept.
-                                bundle.getInt("slot", 0);
                                 phoneId = bundle.getInt("subscription", -1);
                             }
                         }

@@ -1287,8 +1287,7 @@ public class myService extends Service {
                             super.onReceiveUssdResponseFailed(telephonyManager, request, failureCode);
                             Utils.Logd(TAG, "USSD request=" + request + " failureCode=" + failureCode);
 
-                            String ussd_error = "";
-                            ussd_error = "error code = " + failureCode;
+                            String ussd_error = "error code = " + failureCode;
 
                             if (TelephonyManager.USSD_ERROR_SERVICE_UNAVAIL == failureCode) {
                                 ussd_error = "USSD_ERROR_SERVICE_UNAVAIL";
@@ -1326,8 +1325,7 @@ public class myService extends Service {
     public String loadText(String str_name) {
         sPref = getSharedPreferences("SETTINGS",
                 MODE_PRIVATE);
-        String str_load = sPref.getString(str_name, "");
-        return str_load;
+        return sPref.getString(str_name, "");
     }
 
 

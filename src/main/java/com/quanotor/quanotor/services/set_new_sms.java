@@ -64,8 +64,7 @@ public class set_new_sms extends JobIntentService {
         // Any TIP other than 1, including a missing extra, becomes 0. Later checks therefore only
         // need to compare with 1.
         int sendMig = intent.getIntExtra("TIP", 0);
-        if (sendMig == 1) sendMig = 1;
-        else sendMig = 0;
+        if (sendMig != 1) sendMig = 0;
         Utils.Logd(TAG, "sendMig=" + sendMig);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
@@ -104,9 +103,9 @@ public class set_new_sms extends JobIntentService {
         // effect only on the next run.
         int is_socket = AppQuanotor.getInstance().getIs_socket();
         for (int i = 0; i < m.obj_sim.size(); i++) {
-            // This reduces to "roaming and work_in_rouming is off". Such a SIM only gets a notice,
-            // and its slot is shown 1-based, so slot 0 prints as SIM1.
-            if (m.obj_sim.get(i).isRoaming && (!m.obj_sim.get(i).isRoaming || !work_in_rouming)) {
+            // A roaming SIM with work_in_rouming off only gets a notice, and its slot is shown
+            // 1-based, so slot 0 prints as SIM1.
+            if (m.obj_sim.get(i).isRoaming && !work_in_rouming) {
                 serviceHttpPost.sendMsgNew(ctx.getString(R.string.zapret_raboty_v_rouminge)
                         + " (SIM" + (m.obj_sim.get(i).sim_slot + 1) + ")");
             } else {
@@ -123,7 +122,7 @@ public class set_new_sms extends JobIntentService {
                         // In mode 2 without TIP=1, nothing is fetched, and one status line is sent
                         // for the whole run rather than one per SIM.
                         if (i == 0) {
-                            serviceHttpPost.sendMsgNew(": " + "~get_sms~");
+                            serviceHttpPost.sendMsgNew(": ~get_sms~");
                         }
                     }
                 }
@@ -376,19 +375,18 @@ public class set_new_sms extends JobIntentService {
 
         if (m.obj_sim.get(sim_i).is_whatsapp || m.obj_sim.get(sim_i).is_telegram) {
             if (m.obj_sim.get(sim_i).id == 3) {
-                // The key is built by concatenation, so "WA_limit" + 1 gives "WA_limit1".
-                Utils.saveText(ctx, "WA_limit" + 1, data1.getLimit());
-                Utils.saveText(ctx, "WA_limit_date" + 1, data1.getLimitDate());
-                Utils.saveText(ctx, "WA_limit_use" + 1, String.valueOf(data1.getLimitUse()));
-                Utils.saveText(ctx, "WA_ost" + 1, String.valueOf(data1.getOst()));
-                Utils.saveText(ctx, "WA_is_limit" + 1, String.valueOf(data1.isIsLimit()));
+                Utils.saveText(ctx, "WA_limit1", data1.getLimit());
+                Utils.saveText(ctx, "WA_limit_date1", data1.getLimitDate());
+                Utils.saveText(ctx, "WA_limit_use1", String.valueOf(data1.getLimitUse()));
+                Utils.saveText(ctx, "WA_ost1", String.valueOf(data1.getOst()));
+                Utils.saveText(ctx, "WA_is_limit1", String.valueOf(data1.isIsLimit()));
             }
             if (m.obj_sim.get(sim_i).id == 4) {
-                Utils.saveText(ctx, "WA_limit" + 2, data1.getLimit());
-                Utils.saveText(ctx, "WA_limit_date" + 2, data1.getLimitDate());
-                Utils.saveText(ctx, "WA_limit_use" + 2, String.valueOf(data1.getLimitUse()));
-                Utils.saveText(ctx, "WA_ost" + 2, String.valueOf(data1.getOst()));
-                Utils.saveText(ctx, "WA_is_limit" + 2, String.valueOf(data1.isIsLimit()));
+                Utils.saveText(ctx, "WA_limit2", data1.getLimit());
+                Utils.saveText(ctx, "WA_limit_date2", data1.getLimitDate());
+                Utils.saveText(ctx, "WA_limit_use2", String.valueOf(data1.getLimitUse()));
+                Utils.saveText(ctx, "WA_ost2", String.valueOf(data1.getOst()));
+                Utils.saveText(ctx, "WA_is_limit2", String.valueOf(data1.isIsLimit()));
             }
             if (m.obj_sim.get(sim_i).id == 1) {
                 Utils.saveText(ctx, "limit", data1.getLimit());

@@ -20,7 +20,6 @@ import android.telephony.TelephonyManager;
 import androidx.core.app.JobIntentService;
 import androidx.core.content.ContextCompat;
 
-import com.google.gson.Gson;
 import com.mediatek.telephony.SmsManagerEx;
 import com.quanotor.quanotor.R;
 import com.quanotor.quanotor.Utils;
@@ -108,7 +107,6 @@ public class sms_send extends JobIntentService {
         send_intent.putExtra("task", 1);
         send_intent.putExtra("msg", "");
         sendBroadcast(send_intent);
-        Gson gson = new Gson();
         ObjSIMInfo objSim = AppObjSim.getObjSim(ctx);
 
         // With no SIM info the method returns before deleting or sending anything, so queued
@@ -119,7 +117,6 @@ public class sms_send extends JobIntentService {
         db_sms.smsModel().delSms();
 
         for (DBSmsSend sms_obj : db_sms.smsModel().getSmsForSend()) {
-            gson.toJson(sms_obj);
             int status = -2;
             Exception error = null;
             try {
@@ -316,7 +313,6 @@ public class sms_send extends JobIntentService {
         }
 
         try { Thread.sleep(1000); } catch (InterruptedException e) { e.printStackTrace(); }
-        return;
     }
 
     /**
@@ -456,7 +452,7 @@ public class sms_send extends JobIntentService {
 
                     // Status -2 clears is_read and records the error time. Any other status sets
                     // is_read to 1.
-                    if (String.valueOf(status).equals("-2")) {
+                    if (status == -2) {
                         values.put("is_read", 0);
                         values.put("date_error", Utils.getNowDate());
                     } else {
