@@ -644,11 +644,11 @@ public class PrefNewActivity extends AppCompatActivity {
         }
 
         private void setWAValues() {
-            SharedPreferences test = PreferenceManager.getDefaultSharedPreferences(ctx);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
             // Each summary shows the stored package name, or a built-in default when the key has
             // never been set.
-            WA1.setSummary(test.getString("WA1", "com.whatsapp"));
-            WA2.setSummary(test.getString("WA2", "com.whatsapp.w4b"));
+            WA1.setSummary(preferences.getString("WA1", "com.whatsapp"));
+            WA2.setSummary(preferences.getString("WA2", "com.whatsapp.w4b"));
         }
 
 

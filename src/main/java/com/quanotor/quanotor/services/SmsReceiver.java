@@ -20,9 +20,9 @@ public class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ctx=context;
         Bundle bundle = intent.getExtras();
-        String jsonString = Utils.loadText(ctx, "ONOFF");
+        String onoff = Utils.loadText(ctx, "ONOFF");
         // Incoming texts are forwarded only while the ONOFF setting is exactly "ON".
-        if (jsonString.equals("ON")) {
+        if (onoff.equals("ON")) {
             if (intent.getExtras() != null) {
                 if(intent.getAction()!=null) {
                     // The action is compared ignoring case.

@@ -62,12 +62,12 @@ public class getNamePhone extends JobIntentService {
                         // g_name and g_phone are overwritten for each result before the posted
                         // toast runs, so with several matches a toast may show a later record's
                         // values.
-                        for ( ObjGetPhoneData getphone_GsonContacts: response.body().getData()){
-                            int id = getphone_GsonContacts.getId();
-                            String phoneNumber = getphone_GsonContacts.getPhone();
-                            String name = getphone_GsonContacts.getName();
-                            String last_name = getphone_GsonContacts.getSurname();
-                            String patronymic = getphone_GsonContacts.getPatronymic();
+                        for ( ObjGetPhoneData contact: response.body().getData()){
+                            int id = contact.getId();
+                            String phoneNumber = contact.getPhone();
+                            String name = contact.getName();
+                            String last_name = contact.getSurname();
+                            String patronymic = contact.getPatronymic();
                             g_phone = phoneNumber;
                             // Surname first; a missing part shows as "null".
                             g_name = last_name+" "+name+" "+patronymic;

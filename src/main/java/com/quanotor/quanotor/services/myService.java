@@ -307,8 +307,8 @@ public class myService extends Service {
 
 
         try {
-            String time1 = preferences.getString("cnt_whatsapp_mes", "10");
-            cnt_whatsapp_mes = Integer.parseInt(time1);
+            String cnt = preferences.getString("cnt_whatsapp_mes", "10");
+            cnt_whatsapp_mes = Integer.parseInt(cnt);
         } catch (Exception e) {
             Utils.Logd(TAG, "Exception cnt_whatsapp_mes=" + e.getMessage());
         }
@@ -915,9 +915,9 @@ public class myService extends Service {
                                 mDbreturn.smsModel().updateSMSSend(mQueue);
                                 mDbreturn.smsModel().updateDataStatusNoRoot(item_obj_sim.type, mQueue.id, 2, 0, Utils.getNowDate());
 
-                                String str2 = AppQuanotor.applicationContext.getString(R.string.attempt_to_send_whatsapp_message);
+                                String attempt_text = AppQuanotor.applicationContext.getString(R.string.attempt_to_send_whatsapp_message);
 
-                                serviceHttpPost.sendMsgNew(wa_title + " " + str2 + " (1)");
+                                serviceHttpPost.sendMsgNew(wa_title + " " + attempt_text + " (1)");
                             }
                         });
 
@@ -978,13 +978,13 @@ public class myService extends Service {
                     if (web) {
                         String text = msg.replace("\n", "%0D%0A");
 
-                        Intent myIntent1 = new Intent(AppQuanotor.applicationContext, SendWebWhatsApp.class);
-                        myIntent1.putExtra("phone", phone);
-                        myIntent1.putExtra("message", text);
-                        myIntent1.putExtra("id", smsItem.id);
-                        myIntent1.putExtra("type", item_obj_sim.type);
+                        Intent webIntent = new Intent(AppQuanotor.applicationContext, SendWebWhatsApp.class);
+                        webIntent.putExtra("phone", phone);
+                        webIntent.putExtra("message", text);
+                        webIntent.putExtra("id", smsItem.id);
+                        webIntent.putExtra("type", item_obj_sim.type);
 
-                        AppQuanotor.applicationContext.startService(myIntent1);
+                        AppQuanotor.applicationContext.startService(webIntent);
                     }
                     AppQuanotor.getInstance().setTimerStarApp();
                 }
@@ -1388,8 +1388,8 @@ public class myService extends Service {
         is_exit = true;
         super.onDestroy();
 
-        Intent myIntent1 = new Intent(ctx, SendWebWhatsApp.class);
-        stopService(myIntent1);
+        Intent webIntent = new Intent(ctx, SendWebWhatsApp.class);
+        stopService(webIntent);
 
         objSendTimer = null;
         if (dSubsSendTimer != null) {
@@ -1414,9 +1414,9 @@ public class myService extends Service {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(8);
 
-        Intent intent1 = new Intent(getApplicationContext(), set_power.class);
-        intent1.putExtra("power", "0");
-        set_power.Set_power(getApplicationContext(), intent1);
+        Intent powerIntent = new Intent(getApplicationContext(), set_power.class);
+        powerIntent.putExtra("power", "0");
+        set_power.Set_power(getApplicationContext(), powerIntent);
 
         if (pendingIntentSS != null) alarmManagerSS.cancel(pendingIntentSS);
         if (pendingIntentSe != null) alarmManagerSe.cancel(pendingIntentSe);

@@ -260,11 +260,11 @@ public class set_new_sms extends JobIntentService {
 
                     AppDatabase db = AppDatabase.getDatabase(ctx);
                     JSONArray jsonArray = new JSONArray();
-                    for (ObjGetSMSData data1 : data.getData()) {
-                        int l_id = data1.getId();
-                        String l_phone = data1.getPhone();
-                        String l_msg = data1.getMsg();
-                        int l_is_deliv = data1.getIsDeliv();
+                    for (ObjGetSMSData item : data.getData()) {
+                        int l_id = item.getId();
+                        String l_phone = item.getPhone();
+                        String l_msg = item.getMsg();
+                        int l_is_deliv = item.getIsDeliv();
 
                         DBSmsSend smsSend = new DBSmsSend();
                         smsSend.id = l_id;
@@ -272,11 +272,11 @@ public class set_new_sms extends JobIntentService {
                         smsSend.phone = l_phone;
                         smsSend.msg = l_msg;
                         smsSend.status = 0;
-                        smsSend.priority = data1.getPriority();
+                        smsSend.priority = item.getPriority();
 
                         // Per-message tip_send 1 stores the row with status -100 and is_deliv
                         // forced to 1.
-                        if (data1.getTipSend() == 1) {
+                        if (item.getTipSend() == 1) {
                             smsSend.status = -100;
                             l_is_deliv = 1;
                         }
@@ -288,7 +288,7 @@ public class set_new_sms extends JobIntentService {
                             smsSend.status = -100;
                             l_is_deliv = 1;
                         } else {
-                            smsSend.tip_send = data1.getTipSend();
+                            smsSend.tip_send = item.getTipSend();
                         }
 
                         smsSend.is_read = false;
@@ -339,10 +339,10 @@ public class set_new_sms extends JobIntentService {
      * to WA_limit1 and id 4 to WA_limit2. Nothing is stored unless the entry is WhatsApp or
      * Telegram.
      */
-    private static void setWhatsAppDynamic(Context ctx, ObjGetSMS data1, ObjSIMInfo m, int sim_i, SharedPreferences sp, String dop_name, String dop_name2, String dop_nameWA1, String dop_nameWA2) {
-        if (data1.getData().size() > 0) {
+    private static void setWhatsAppDynamic(Context ctx, ObjGetSMS data, ObjSIMInfo m, int sim_i, SharedPreferences sp, String dop_name, String dop_name2, String dop_nameWA1, String dop_nameWA2) {
+        if (data.getData().size() > 0) {
             if (m.obj_sim.get(sim_i).is_whatsapp || m.obj_sim.get(sim_i).is_telegram) {
-                serviceHttpPost.sendMsgNew(": ~get_" + m.obj_sim.get(sim_i).whatsappName + " (" + data1.getData().size() + ")");
+                serviceHttpPost.sendMsgNew(": ~get_" + m.obj_sim.get(sim_i).whatsappName + " (" + data.getData().size() + ")");
             }
         } else {
             if (m.obj_sim.get(sim_i).is_whatsapp || m.obj_sim.get(sim_i).is_telegram) {
@@ -352,55 +352,55 @@ public class set_new_sms extends JobIntentService {
 
         if (m.obj_sim.get(sim_i).is_whatsapp || m.obj_sim.get(sim_i).is_telegram) {
             if (m.obj_sim.get(sim_i).id == 1) {
-                if (!dop_name.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_name", data1.getDop_name()).apply();
+                if (!dop_name.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_name", data.getDop_name()).apply();
                 }
             }
             if (m.obj_sim.get(sim_i).id == 2) {
-                if (!dop_name2.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_name2", data1.getDop_name()).apply();
+                if (!dop_name2.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_name2", data.getDop_name()).apply();
                 }
             }
             if (m.obj_sim.get(sim_i).id == 3) {
-                if (!dop_nameWA1.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_nameWA1", data1.getDop_name()).apply();
+                if (!dop_nameWA1.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_nameWA1", data.getDop_name()).apply();
                 }
             }
             if (m.obj_sim.get(sim_i).id == 4) {
-                if (!dop_nameWA2.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_nameWA2", data1.getDop_name()).apply();
+                if (!dop_nameWA2.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_nameWA2", data.getDop_name()).apply();
                 }
             }
         }
 
         if (m.obj_sim.get(sim_i).is_whatsapp || m.obj_sim.get(sim_i).is_telegram) {
             if (m.obj_sim.get(sim_i).id == 3) {
-                Utils.saveText(ctx, "WA_limit1", data1.getLimit());
-                Utils.saveText(ctx, "WA_limit_date1", data1.getLimitDate());
-                Utils.saveText(ctx, "WA_limit_use1", String.valueOf(data1.getLimitUse()));
-                Utils.saveText(ctx, "WA_ost1", String.valueOf(data1.getOst()));
-                Utils.saveText(ctx, "WA_is_limit1", String.valueOf(data1.isIsLimit()));
+                Utils.saveText(ctx, "WA_limit1", data.getLimit());
+                Utils.saveText(ctx, "WA_limit_date1", data.getLimitDate());
+                Utils.saveText(ctx, "WA_limit_use1", String.valueOf(data.getLimitUse()));
+                Utils.saveText(ctx, "WA_ost1", String.valueOf(data.getOst()));
+                Utils.saveText(ctx, "WA_is_limit1", String.valueOf(data.isIsLimit()));
             }
             if (m.obj_sim.get(sim_i).id == 4) {
-                Utils.saveText(ctx, "WA_limit2", data1.getLimit());
-                Utils.saveText(ctx, "WA_limit_date2", data1.getLimitDate());
-                Utils.saveText(ctx, "WA_limit_use2", String.valueOf(data1.getLimitUse()));
-                Utils.saveText(ctx, "WA_ost2", String.valueOf(data1.getOst()));
-                Utils.saveText(ctx, "WA_is_limit2", String.valueOf(data1.isIsLimit()));
+                Utils.saveText(ctx, "WA_limit2", data.getLimit());
+                Utils.saveText(ctx, "WA_limit_date2", data.getLimitDate());
+                Utils.saveText(ctx, "WA_limit_use2", String.valueOf(data.getLimitUse()));
+                Utils.saveText(ctx, "WA_ost2", String.valueOf(data.getOst()));
+                Utils.saveText(ctx, "WA_is_limit2", String.valueOf(data.isIsLimit()));
             }
             if (m.obj_sim.get(sim_i).id == 1) {
-                Utils.saveText(ctx, "limit", data1.getLimit());
-                Utils.saveText(ctx, "limit_date", data1.getLimitDate());
-                Utils.saveText(ctx, "limit_use", String.valueOf(data1.getLimitUse()));
-                Utils.saveText(ctx, "ost", String.valueOf(data1.getOst()));
-                Utils.saveText(ctx, "is_limit", String.valueOf(data1.isIsLimit()));
+                Utils.saveText(ctx, "limit", data.getLimit());
+                Utils.saveText(ctx, "limit_date", data.getLimitDate());
+                Utils.saveText(ctx, "limit_use", String.valueOf(data.getLimitUse()));
+                Utils.saveText(ctx, "ost", String.valueOf(data.getOst()));
+                Utils.saveText(ctx, "is_limit", String.valueOf(data.isIsLimit()));
             }
             if (m.obj_sim.get(sim_i).id == 2) {
-                Utils.saveText(ctx, "limit2", data1.getLimit());
-                Utils.saveText(ctx, "limit_date2", data1.getLimitDate());
-                Utils.saveText(ctx, "limit_use2", String.valueOf(data1.getLimitUse()));
-                Utils.saveText(ctx, "ost2", String.valueOf(data1.getOst()));
-                Utils.saveText(ctx, "is_limit2", String.valueOf(data1.isIsLimit()));
+                Utils.saveText(ctx, "limit2", data.getLimit());
+                Utils.saveText(ctx, "limit_date2", data.getLimitDate());
+                Utils.saveText(ctx, "limit_use2", String.valueOf(data.getLimitUse()));
+                Utils.saveText(ctx, "ost2", String.valueOf(data.getOst()));
+                Utils.saveText(ctx, "is_limit2", String.valueOf(data.isIsLimit()));
             }
         }
     }
@@ -410,25 +410,25 @@ public class set_new_sms extends JobIntentService {
      * Messaging accounts are keyed by type: 1 is WA, 2 is WA B and 3 is Telegram, following the
      * log labels. Ordinary SIMs are keyed by sim_slot.
      */
-    private static void setStandart(Context ctx, ObjGetSMS data1, ObjSIMInfo m, int sim_i, SharedPreferences sp, String dop_name, String dop_name2, String dop_nameWA1, String dop_nameWA2, String dop_nameTelegram) {
-        if (data1.getData().size() > 0) {
+    private static void setStandart(Context ctx, ObjGetSMS data, ObjSIMInfo m, int sim_i, SharedPreferences sp, String dop_name, String dop_name2, String dop_nameWA1, String dop_nameWA2, String dop_nameTelegram) {
+        if (data.getData().size() > 0) {
             if (m.obj_sim.get(sim_i).is_whatsapp || m.obj_sim.get(sim_i).is_telegram) {
                 if (m.obj_sim.get(sim_i).type == 1) {
-                    serviceHttpPost.sendMsgNew(": ~get_WA (" + data1.getData().size() + ")");
+                    serviceHttpPost.sendMsgNew(": ~get_WA (" + data.getData().size() + ")");
                 }
                 if (m.obj_sim.get(sim_i).type == 2) {
-                    serviceHttpPost.sendMsgNew(": ~get_WA B (" + data1.getData().size() + ")");
+                    serviceHttpPost.sendMsgNew(": ~get_WA B (" + data.getData().size() + ")");
                 }
                 if (m.obj_sim.get(sim_i).type == 3) {
-                    serviceHttpPost.sendMsgNew(": ~get_Telegram (" + data1.getData().size() + ")");
+                    serviceHttpPost.sendMsgNew(": ~get_Telegram (" + data.getData().size() + ")");
                 }
             } else {
                 // The SIM number is added only when the phone has more than one SIM. It is
                 // sim_slot + 1, so slot 1 prints as SIM2.
                 if (m.cnt_sim > 1) {
-                    serviceHttpPost.sendMsgNew(": ~get_sms (SIM" + (m.obj_sim.get(sim_i).sim_slot + 1) + ") (" + data1.getData().size() + ")");
+                    serviceHttpPost.sendMsgNew(": ~get_sms (SIM" + (m.obj_sim.get(sim_i).sim_slot + 1) + ") (" + data.getData().size() + ")");
                 } else {
-                    serviceHttpPost.sendMsgNew(": ~get_sms (" + data1.getData().size() + ")");
+                    serviceHttpPost.sendMsgNew(": ~get_sms (" + data.getData().size() + ")");
                 }
             }
         } else {
@@ -455,30 +455,30 @@ public class set_new_sms extends JobIntentService {
         // preference writes.
         if (m.obj_sim.get(sim_i).is_whatsapp || m.obj_sim.get(sim_i).is_telegram) {
             if (m.obj_sim.get(sim_i).type == 1) {
-                if (!dop_nameWA1.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_nameWA1", data1.getDop_name()).apply();
+                if (!dop_nameWA1.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_nameWA1", data.getDop_name()).apply();
                 }
             }
             if (m.obj_sim.get(sim_i).type == 2) {
-                if (!dop_nameWA2.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_nameWA2", data1.getDop_name()).apply();
+                if (!dop_nameWA2.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_nameWA2", data.getDop_name()).apply();
                 }
             }
             if (m.obj_sim.get(sim_i).type == 3) {
-                if (!dop_nameTelegram.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_nameTelegram", data1.getDop_name()).apply();
+                if (!dop_nameTelegram.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_nameTelegram", data.getDop_name()).apply();
                 }
             }
         } else {
             // Only slots 0 and 1 have a dop_name key, so any other slot keeps none.
             if (m.obj_sim.get(sim_i).sim_slot == 0) {
-                if (!dop_name.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_name", data1.getDop_name()).apply();
+                if (!dop_name.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_name", data.getDop_name()).apply();
                 }
             }
             if (m.obj_sim.get(sim_i).sim_slot == 1) {
-                if (!dop_name2.equals(data1.getDop_name())) {
-                    sp.edit().putString("dop_name2", data1.getDop_name()).apply();
+                if (!dop_name2.equals(data.getDop_name())) {
+                    sp.edit().putString("dop_name2", data.getDop_name()).apply();
                 }
             }
         }
@@ -487,25 +487,25 @@ public class set_new_sms extends JobIntentService {
         // "WA_ost3".
         if (m.obj_sim.get(sim_i).is_whatsapp || m.obj_sim.get(sim_i).is_telegram) {
             int WA_ID = m.obj_sim.get(sim_i).type;
-            Utils.saveText(ctx, "WA_limit" + WA_ID, data1.getLimit());
-            Utils.saveText(ctx, "WA_limit_date" + WA_ID, data1.getLimitDate());
-            Utils.saveText(ctx, "WA_limit_use" + WA_ID, String.valueOf(data1.getLimitUse()));
-            Utils.saveText(ctx, "WA_ost" + WA_ID, String.valueOf(data1.getOst()));
-            Utils.saveText(ctx, "WA_is_limit" + WA_ID, String.valueOf(data1.isIsLimit()));
+            Utils.saveText(ctx, "WA_limit" + WA_ID, data.getLimit());
+            Utils.saveText(ctx, "WA_limit_date" + WA_ID, data.getLimitDate());
+            Utils.saveText(ctx, "WA_limit_use" + WA_ID, String.valueOf(data.getLimitUse()));
+            Utils.saveText(ctx, "WA_ost" + WA_ID, String.valueOf(data.getOst()));
+            Utils.saveText(ctx, "WA_is_limit" + WA_ID, String.valueOf(data.isIsLimit()));
         } else {
             // Slot 0 uses the plain keys, and every other slot shares the keys ending in 2.
             if (m.obj_sim.get(sim_i).sim_slot == 0) {
-                Utils.saveText(ctx, "limit", data1.getLimit());
-                Utils.saveText(ctx, "limit_date", data1.getLimitDate());
-                Utils.saveText(ctx, "limit_use", String.valueOf(data1.getLimitUse()));
-                Utils.saveText(ctx, "ost", String.valueOf(data1.getOst()));
-                Utils.saveText(ctx, "is_limit", String.valueOf(data1.isIsLimit()));
+                Utils.saveText(ctx, "limit", data.getLimit());
+                Utils.saveText(ctx, "limit_date", data.getLimitDate());
+                Utils.saveText(ctx, "limit_use", String.valueOf(data.getLimitUse()));
+                Utils.saveText(ctx, "ost", String.valueOf(data.getOst()));
+                Utils.saveText(ctx, "is_limit", String.valueOf(data.isIsLimit()));
             } else {
-                Utils.saveText(ctx, "limit2", data1.getLimit());
-                Utils.saveText(ctx, "limit_date2", data1.getLimitDate());
-                Utils.saveText(ctx, "limit_use2", String.valueOf(data1.getLimitUse()));
-                Utils.saveText(ctx, "ost2", String.valueOf(data1.getOst()));
-                Utils.saveText(ctx, "is_limit2", String.valueOf(data1.isIsLimit()));
+                Utils.saveText(ctx, "limit2", data.getLimit());
+                Utils.saveText(ctx, "limit_date2", data.getLimitDate());
+                Utils.saveText(ctx, "limit_use2", String.valueOf(data.getLimitUse()));
+                Utils.saveText(ctx, "ost2", String.valueOf(data.getOst()));
+                Utils.saveText(ctx, "is_limit2", String.valueOf(data.isIsLimit()));
             }
         }
     }

@@ -177,7 +177,7 @@ public class sms_send extends JobIntentService {
                     try {
                         // A USSD request is dialled through the subscription branch below.
                         if (objSim.is_mediatek && !msga.equals("[ussd]")) {
-                            SmsManagerEx smsEx0 = SmsManagerEx.getDefault();
+                            SmsManagerEx smsManagerEx = SmsManagerEx.getDefault();
                             // When the requested slot has no SIM entry, no send call is made.
                             if (objSim.obj_sim.get(slotsim) != null) {
                                 int sl_id = Utils.getRet_id(objSim, slotsim);
@@ -185,12 +185,12 @@ public class sms_send extends JobIntentService {
                                     // A "[ping]" text is 6 characters and always divides into one
                                     // part, so index 0 is both the first and the last entry. Both
                                     // lists hold the real intent there.
-                                    smsEx0.sendDataMessage(phone, null, (short) 9200, payload, sentIntents.get(0), deliveredIntents.get(0), sl_id);
+                                    smsManagerEx.sendDataMessage(phone, null, (short) 9200, payload, sentIntents.get(0), deliveredIntents.get(0), sl_id);
                                 } else {
                                     if (is_deliv == 1) {
-                                        smsEx0.sendMultipartTextMessage(phone, null, parts, sentIntents, deliveredIntents, sl_id);
+                                        smsManagerEx.sendMultipartTextMessage(phone, null, parts, sentIntents, deliveredIntents, sl_id);
                                     } else {
-                                        smsEx0.sendMultipartTextMessage(phone, null, parts, sentIntents, null, sl_id);
+                                        smsManagerEx.sendMultipartTextMessage(phone, null, parts, sentIntents, null, sl_id);
                                     }
                                 }
                             }
