@@ -5,18 +5,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class ObjGetPhone {
-    @SerializedName("code")
-    @Expose
-    private int code;
-
+public class ObjGetPhone extends ObjCode {
     @SerializedName("data")
     @Expose
     private List<ObjGetPhoneData> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<ObjGetPhoneData> getData() {
         return data;
