@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
@@ -27,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public abstract class GatewayTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
-        setStatic(AppDatabase.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(AppDatabase.class, "INSTANCE", null);
         AppObjSim.destroyInstance();
         ShadowJobIntentService.queue.clear();
         setSims(0);
@@ -131,15 +130,5 @@ public abstract class GatewayTestBase {
         List<String> lines = new ArrayList<>();
         for (com.quanotor.quanotor.obj_db.DBlog log : db.log().getLogAll()) lines.add(log.msg);
         return lines;
-    }
-
-    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    protected Context ctx() {
-        return app;
     }
 }

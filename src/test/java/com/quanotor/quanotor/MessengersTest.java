@@ -23,6 +23,7 @@ import com.quanotor.quanotor.utils.AppObjSim;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -43,7 +44,7 @@ public class MessengersTest extends ServerTestBase {
         install("org.telegram.messenger");
         AppObjSim.destroyInstance();
         setPref("onoff_whatsapp_noroot", true);
-        setStatic(MyAccessibilityService.class, "pending", null);
+        ReflectionHelpers.setStaticField(MyAccessibilityService.class, "pending", null);
         // The system binds the enabled accessibility service.
         accessibility = Robolectric.buildService(MyAccessibilityService.class).create().get();
         Method connected = MyAccessibilityService.class.getDeclaredMethod("onServiceConnected");
